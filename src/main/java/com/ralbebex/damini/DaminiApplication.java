@@ -8,7 +8,8 @@ import com.ralbebex.damini.data.SmsAppDataSource;
 import java.util.ArrayList;
 
 /**
- * Opens the shared SmsAppDataSource once at process start, before any activity uses it.
+ * Opens the shared SmsAppDataSource and Utility's preferences once at process start, before any
+ * activity uses them.
  */
 public class DaminiApplication extends Application {
     private SmsAppDataSource dataSource;
@@ -34,6 +35,7 @@ public class DaminiApplication extends Application {
     public void onCreate(){
         dataSource = SmsAppDataSource.getInstance(this);
         dataSource.open();
+        Utility.setPreference(this);
     }
 	public static boolean isAutoLaunchApp(){
 		return bAutoLaunchApp;

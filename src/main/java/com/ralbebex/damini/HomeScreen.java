@@ -308,11 +308,12 @@ public class HomeScreen extends Activity implements View.OnClickListener
 			readContacts();
 		} else {
 			refreshList();
-		}
-		// Auto-send applies only to a hotkey launch with send-at-launch enabled; doInitialWork's
-		// counter keeps it to one run.
-		if (DaminiApplication.isAppLaunchThruHotKeys() && Utility.isEnableSmsAtLaunch()) {
-			doInitialWork();
+			// Auto-send applies only to a hotkey launch with send-at-launch enabled; doInitialWork's
+			// counter keeps it to one run. After readContacts, readContactsTask runs it instead, once
+			// the contacts are loaded.
+			if (DaminiApplication.isAppLaunchThruHotKeys() && Utility.isEnableSmsAtLaunch()) {
+				doInitialWork();
+			}
 		}
 	}
 

@@ -12,7 +12,7 @@ import java.io.File;
 public class Utility {
 	
 	private static Context mContext;
-	public static final String host = "http://203.0.113.10:8080/";
+	public static final String host = System.getProperty("damini.host", "http://203.0.113.10:8080/");
 	public static final String serverUrl = "sos/api/";
 	public static final String registerUrl = "user/register";
 	public static final String uploadUrl = "user/upload/";
