@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceView;
@@ -68,6 +69,20 @@ public class Phone {
 	public Phone() {
 		// Background work runs at once on the calling thread, so every step ends settled.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// One device, one location service: a tab's activity gets the one the app has.
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle state) {
+				ShadowContextImpl context = Shadow.extract(activity.getBaseContext());
+				context.setSystemService(Context.LOCATION_SERVICE, app.getSystemService(Context.LOCATION_SERVICE));
+			}
+			@Override public void onActivityStarted(Activity activity) { }
+			@Override public void onActivityResumed(Activity activity) { }
+			@Override public void onActivityPaused(Activity activity) { }
+			@Override public void onActivityStopped(Activity activity) { }
+			@Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+			@Override public void onActivityDestroyed(Activity activity) { }
+		});
 	}
 
 	/** Starts the app as the launcher does, with the manifest's launcher intent. */
@@ -177,11 +192,6 @@ public class Phone {
 	/** Runs what is due, opens the activities asked for and closes those that finished. */
 	public void settle() {
 		for (int round = 0; round < 20; round++) {
-			// One device, one location service: a tab's activity gets the one the app has.
-			if (screen() != top()) {
-				ShadowContextImpl context = Shadow.extract(screen().getBaseContext());
-				context.setSystemService(Context.LOCATION_SERVICE, app.getSystemService(Context.LOCATION_SERVICE));
-			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
