@@ -1,7 +1,8 @@
 // Stand-in for the phone around the app, on Robolectric: it starts the activities that the app
-// asks for and keeps them in a back stack with their lifecycle, delivers results, creates the
-// surfaces that SurfaceViews ask for, fills the clips that the shadow recorder leaves empty,
-// sends the outgoing-call broadcast that the dialler sends, and reads the screen as a user sees it.
+// asks for and keeps them in a back stack with their lifecycle, delivers results, runs background
+// tasks on their own thread, creates the surfaces that SurfaceViews ask for, fills the clips that
+// the shadow recorder leaves empty, sends the outgoing-call broadcast that the dialler sends, and
+// reads the screen as a user sees it.
 package com.ralbebex.damini.stubs;
 
 import android.app.Activity;
@@ -33,6 +34,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +54,12 @@ public class Phone {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Deque<Screen> stack = new ArrayDeque<Screen>();
+	private final AtomicInteger pending = new AtomicInteger();
+	private final ExecutorService background = Executors.newSingleThreadExecutor(task -> {
+		Thread thread = new Thread(task, "background");
+		thread.setDaemon(true);
+		return thread;
+	});
 	/** Intents for screens outside the app, such as the location settings. */
 	public final List<Intent> outside = new ArrayList<Intent>();
 
@@ -67,8 +77,17 @@ public class Phone {
 	}
 
 	public Phone() {
-		// Background work runs at once on the calling thread, so every step ends settled.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// Background work runs in order on one thread, counted so that each step can wait for it.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			pending.incrementAndGet();
+			background.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		});
 		// One device, one location service: a tab's activity gets the one the app has.
 		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
@@ -191,8 +210,12 @@ public class Phone {
 
 	/** Runs what is due, opens the activities asked for and closes those that finished. */
 	public void settle() {
-		for (int round = 0; round < 20; round++) {
+		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (pending.get() > 0) {
+				waitForBackground();
+				continue;
+			}
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				ShadowActivity.IntentForResult forResult = top() == null ? null
@@ -207,6 +230,20 @@ public class Phone {
 				close();
 			} else {
 				return;
+			}
+		}
+	}
+
+	private void waitForBackground() {
+		long end = System.currentTimeMillis() + 30000;
+		while (pending.get() > 0) {
+			if (System.currentTimeMillis() > end) {
+				throw new IllegalStateException("background work did not end");
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 	}
