@@ -1,6 +1,5 @@
 package com.ralbebex.damini;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ralbebex.damini.beans.User;
 import com.ralbebex.damini.beans.UserContent;
@@ -12,8 +11,7 @@ import java.io.IOException;
  */
 public class JacksonUtilConversion {
 
-	private static final ObjectMapper mapper = new ObjectMapper()
-			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+	private static final ObjectMapper mapper = new ObjectMapper();
 
 	public static String getUserJSON(User user) throws IOException {
 		return mapper.writeValueAsString(user);
