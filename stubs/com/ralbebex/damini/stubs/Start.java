@@ -14,7 +14,6 @@ import com.ralbebex.damini.Utility;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -39,11 +38,11 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
-		ServerStandIn server = new ServerStandIn(Utility.getRegisterUrl().replace("sos/api/user/register", ""));
+		ServerStandIn server = new ServerStandIn(Utility.host);
 		Application app = RuntimeEnvironment.getApplication();
 		ContactsStandIn.register("Asha Rao", "+919800000001", "Meera Nair", "+919800000002",
 				"Ravi Kumar", "+919800000003");
-		shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LocationManager locations = app.getSystemService(LocationManager.class);
 		Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
