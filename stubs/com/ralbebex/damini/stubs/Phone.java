@@ -165,7 +165,7 @@ public class Phone {
 		settle();
 	}
 
-	/** Types into the edit field that follows the label or hint, or the first one on screen. */
+	/** Types into the first edit field on screen. */
 	public void type(String text) {
 		EditText field = first(screen().getWindow().getDecorView(), EditText.class);
 		field.setText(text);
@@ -320,9 +320,9 @@ public class Phone {
 		if (top == null) {
 			return "(the app is closed)\n";
 		}
-		View content = top.findViewById(android.R.id.content);
+		List<TextView> content = all(top.findViewById(android.R.id.content), TextView.class);
 		for (TextView title : all(top.getWindow().getDecorView(), TextView.class)) {
-			if (!all(content, TextView.class).contains(title)) {
+			if (!content.contains(title)) {
 				out.append("[title] ").append(title.getText()).append('\n');
 				break;
 			}
@@ -359,7 +359,7 @@ public class Phone {
 		} else if (view instanceof TextView) {
 			TextView text = (TextView) view;
 			String kind = view instanceof EditText ? "[field] " : view instanceof Checkable
-					? (((Checkable) view).isChecked() ? "[x] " : "[ ] ") : view.isClickable() ? "[button] " : "";
+					? mark(view) : view.isClickable() ? "[button] " : "";
 			out.append(kind).append(text.getText()).append('\n');
 		} else if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
 			out.append("[image ").append(view.getResources().getResourceEntryName(view.getId())).append("]\n");
@@ -370,11 +370,15 @@ public class Phone {
 		StringBuilder out = new StringBuilder();
 		for (TextView text : all(view, TextView.class)) {
 			if (text.getVisibility() == View.VISIBLE) {
-				String kind = text instanceof Checkable ? (((Checkable) text).isChecked() ? "[x] " : "[ ] ") : "";
-				out.append(out.length() > 0 ? " | " : "").append(kind).append(text.getText());
+				out.append(out.length() > 0 ? " | " : "").append(mark(text)).append(text.getText());
 			}
 		}
 		return out.toString();
+	}
+
+	/** How a check box shows, checked or not; nothing for other views. */
+	private static String mark(View view) {
+		return view instanceof Checkable ? (((Checkable) view).isChecked() ? "[x] " : "[ ] ") : "";
 	}
 
 	private ListView rowList(String text) {
