@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbebex.damini.beans.ContactDetails;
 import com.ralbebex.damini.beans.SearchResultsContact;
@@ -101,9 +102,9 @@ public class ContactsListScreen extends Activity implements TextWatcher {
 					long arg3) {
 				
 				boolean newContact;
-				// position indexes adapterSearchResults, which after a search holds only the
-				// matching rows.
-				SearchResultsContact src = adapterSearchResults.get(position);
+				// position indexes the shown list, which after a search holds only the matching
+				// rows; a reload builds its new list apart until it is shown.
+				SearchResultsContact src = mContactAdapter.getList().get(position);
 				String cid = src.getContact().getContactId();
 				// newContact is true when the clicked id is not yet stored in SmsAppDataSource;
 				// ContactsManager uses it to decide whether a click queues a transaction or
@@ -161,6 +162,9 @@ public class ContactsListScreen extends Activity implements TextWatcher {
 		// A new list is built off the UI thread, so the adapter keeps the old list until
 		// onPostExecute passes it the new one.
 		adapterSearchResults = new ArrayList<SearchResultsContact>();
+		// Checks and pending transactions start again from the stored contacts on each load.
+		selectedSearchResults = new ArrayList<SearchResultsContact>();
+		contactsManager = new ContactsManager(getApplicationContext());
 		mContactIds = SmsAppDataSource.getInstance(getApplicationContext())
 				.getAllContacts();
 
@@ -213,6 +217,7 @@ public class ContactsListScreen extends Activity implements TextWatcher {
 			adapterSearchResults.add(src);
 
 		}
+		cursor.close();
 		
 	}
 
@@ -328,6 +333,9 @@ public class ContactsListScreen extends Activity implements TextWatcher {
 		protected void onPreExecute() {
 			bLoading = true;
 			progress.setVisibility(View.VISIBLE);
+			// Search and Done wait for the lists that the load rebuilds.
+			mDoneButton.setEnabled(false);
+			mInputSearch.setEnabled(false);
 		}
 
 		@Override
@@ -347,12 +355,14 @@ public class ContactsListScreen extends Activity implements TextWatcher {
 		protected void onPostExecute(Boolean response) {
 			bLoading = false;
 			progress.setVisibility(View.GONE);
-			mDoneButton.setEnabled(true);
-			mInputSearch.setEnabled(true);
 			if (response) {
+				mDoneButton.setEnabled(true);
+				mInputSearch.setEnabled(true);
 				
 				mContactAdapter.setList(adapterSearchResults);
 				mListView.setAdapter(mContactAdapter);
+			} else {
+				Toast.makeText(ContactsListScreen.this, "Cannot read contacts!", Toast.LENGTH_LONG).show();
 			}
 		}
 

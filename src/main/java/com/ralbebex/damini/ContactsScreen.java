@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbebex.damini.beans.ContactDetails;
 import com.ralbebex.damini.data.SmsAppDataSource;
@@ -92,9 +93,9 @@ public class ContactsScreen extends Activity implements TextWatcher {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 
-				// Marks the row in the ListView's own choice state; getCheckedItems reads
-				// mSparseBooleanArray, which only checkbox changes update.
-				mListView.setItemChecked(arg2, true);
+				// Toggles the row's checkbox, whose listener updates mSparseBooleanArray, which
+				// getCheckedItems reads.
+				((CheckBox) arg1.findViewById(R.id.check_contact)).toggle();
 
 			}
 		});
@@ -119,6 +120,8 @@ public class ContactsScreen extends Activity implements TextWatcher {
 		Cursor cursor = getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				projection, null, null, null);
+		ArrayList<String> storedIds = SmsAppDataSource.getInstance(
+				getApplicationContext()).getAllContacts();
 
 		// Both lists are rebuilt on every load; searchResults starts holding all contacts.
 		mContacts = new ArrayList<ContactDetails>();
@@ -143,9 +146,14 @@ public class ContactsScreen extends Activity implements TextWatcher {
 			c.setContactName(name);
 			c.setPhNo(phoneNumber);
 			c.setContactId(id);
+			// Stored contacts start checked, so Done keeps them unless they are unchecked.
+			if (storedIds.contains(id)) {
+				mSparseBooleanArray.put(c.getIndex(), true);
+			}
 
 			mContacts.add(c);
 		}
+		cursor.close();
 
 		searchResults.addAll(mContacts);
 
@@ -268,6 +276,9 @@ public class ContactsScreen extends Activity implements TextWatcher {
 		protected void onPreExecute() {
 			bLoading = true;
 			progress.setVisibility(View.VISIBLE);
+			// Search and Done wait for the lists that the load rebuilds.
+			mDoneButton.setEnabled(false);
+			mInputSearch.setEnabled(false);
 		}
 
 		@Override
@@ -286,12 +297,14 @@ public class ContactsScreen extends Activity implements TextWatcher {
 		protected void onPostExecute(Boolean response) {
 			bLoading = false;
 			progress.setVisibility(View.GONE);
-			mDoneButton.setEnabled(true);
-			mInputSearch.setEnabled(true);
 			if (response) {
+				mDoneButton.setEnabled(true);
+				mInputSearch.setEnabled(true);
 
 				mContactAdapter.setListData(searchResults);
 				mListView.setAdapter(mContactAdapter);
+			} else {
+				Toast.makeText(ContactsScreen.this, "Cannot read contacts!", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -312,8 +325,8 @@ public class ContactsScreen extends Activity implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String searchString = mInputSearch.getText().toString();
 		int textLength = searchString.length();
-		// Filtering runs only while searchResults is non-empty.
-		if (searchResults != null && searchResults.size() > 0) {
+		// Filtering runs once the contacts are loaded, also after a search that matched nothing.
+		if (searchResults != null) {
 			searchResults.clear();
 
 			for (int i = 0; i < mContacts.size(); i++) {

@@ -6,17 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ralbebex.damini.beans.TransactionContact;
 import com.ralbebex.damini.beans.TransactionType;
+import com.ralbebex.damini.stubs.ContactsStandIn;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 public class ContactsTest extends AppTest {
 
@@ -59,18 +68,69 @@ public class ContactsTest extends AppTest {
 	}
 
 	@Test
-	public void olderPickerStoresExactlyTheCheckedBoxes() {
+	public void pickerStartsAgainFromStoredContactsWhenReturnedTo() {
+		phone.launch();
+		phone.tap("Add contact");
+		phone.tap("Asha Rao");
+		phone.dial("5550100");
+		assertTrue(phone.read().contains("[row] Asha Rao | +919800000001 | [ ]"));
+		phone.type("as");
+		assertTrue(phone.read().contains("[row] Asha Rao | +919800000001 | [ ]"));
+		phone.tap("Done");
+		assertTrue(db.getAllContacts().isEmpty());
+	}
+
+	/** The contacts provider, keeping each cursor that it hands out. */
+	public static class WatchedContacts extends ContactsStandIn {
+		static final List<Cursor> given = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			Cursor cursor = super.query(uri, projection, selection, args, order);
+			given.add(cursor);
+			return cursor;
+		}
+	}
+
+	@Test
+	public void pickerClosesTheContactsCursor() {
+		WatchedContacts.given.clear();
+		Robolectric.buildContentProvider(WatchedContacts.class).create(ContactsContract.AUTHORITY);
+		phone.launch();
+		phone.tap("Add contact");
+		assertEquals(1, WatchedContacts.given.size());
+		assertTrue(WatchedContacts.given.get(0).isClosed());
+	}
+
+	@Test
+	public void olderPickerStartsFromStoredAndStoresExactlyTheCheckedBoxes() {
 		save("3");
 		ContactsScreen screen = Robolectric.buildActivity(ContactsScreen.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		phone.settle();
 		ListView list = screen.findViewById(R.id.contact_list);
-		for (int row : new int[] { 0, 1 }) {
-			list.getAdapter().getView(row, null, list).findViewById(R.id.check_contact).performClick();
+		assertTrue(((CheckBox) list.getAdapter().getView(2, null, list).findViewById(R.id.check_contact)).isChecked());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.check_contact).performClick();
+		for (int row : new int[] { 1, 2 }) {
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		}
+		EditText search = screen.findViewById(R.id.input_search);
+		search.setText("zz");
+		assertEquals(0, list.getAdapter().getCount());
+		search.setText("");
+		assertEquals(3, list.getAdapter().getCount());
 		screen.findViewById(R.id.done_button).performClick();
 		assertEquals(Arrays.asList("1", "2"), db.getAllContacts());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void olderPickerKeepsDoneOffWhenContactsCannotBeRead() {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, null);
+		ContactsScreen screen = Robolectric.buildActivity(ContactsScreen.class).setup().get();
+		phone.settle();
+		assertFalse(screen.findViewById(R.id.done_button).isEnabled());
+		assertEquals("Cannot read contacts!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
