@@ -266,6 +266,7 @@ public class HomeScreen extends Activity implements View.OnClickListener
 				DaminiApplication.mContactDetailsList.add(c);
 
 			}
+			cursor.close();
 			return true;
 		}
 		return false;
@@ -356,7 +357,7 @@ public class HomeScreen extends Activity implements View.OnClickListener
 				if (!DaminiApplication.getAutoLaunchSmsSent()) {
 					if (DaminiApplication.mContactDetailsList != null && DaminiApplication.mContactDetailsList.size() > 0)
 					{
-						getCurrentLocation(this, true);
+						result = getCurrentLocation(this, true);
 						if (result == 1) {
 							showSettingsAlert(this, true);
 						} else if (result == 2) {
@@ -629,9 +630,9 @@ public class HomeScreen extends Activity implements View.OnClickListener
 		{
 			// Clears the previous message so repeated presses do not pile up links and addresses.
 			Utility.resetMessage();
-			// Only positive latitude and longitude are taken as a fix; anything else returns 2
-			// with no link appended.
-			if (!(gps.getLatitude() > 0 && gps.getLongitude() > 0)) {
+			// A zero latitude or longitude, the tracker's value when it has no location, returns 2
+			// with no link appended; any other position, in any hemisphere, is a fix.
+			if (!(gps.getLatitude() != 0 && gps.getLongitude() != 0)) {
 				bRetValue = 2;
 			} else {
 

@@ -63,6 +63,7 @@ public class SettingsActivity extends Activity implements TextWatcher
 				//For first time we place a default value.
 				if (isChecked && keySeqEditText.getText().toString().trim().length() == 0) {
 					Utility.changeAppLaunchKeySeq(getResources().getString(R.string.default_launch_key));
+					keySeqEditText.setText(R.string.default_launch_key);
 				}
 			}
 		});

@@ -28,6 +28,14 @@ public class TabScreenActivity extends TabActivity
 
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Lets the destroyed screen go, unless a newer tab screen has already taken its place.
+		if (myTabLayoutDemo == this) {
+			myTabLayoutDemo = null;
+		}
+	}
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Both launch flags are reset every time the tab screen stops.

@@ -123,10 +123,10 @@ public class Utility {
 	
 	public static String getMapUrl(){
 		String mapStrLink = null;
-		// A link is built only when both values are strictly positive. For example, lat 12.9 and
-		// lng 77.6 give "Map: " + mapUrl + "12.9,77.6". Zero or a negative value in either returns
-		// null.
-		if(mLatitude > 0 && mLongitude > 0){
+		// A link is built only when both values are non-zero, in any hemisphere. For example, lat
+		// 12.9 and lng 77.6 give "Map: " + mapUrl + "12.9,77.6". Zero in either, as when no
+		// location was found, returns null.
+		if(mLatitude != 0 && mLongitude != 0){
 			mapStrLink = "Map: ";
 			mapStrLink += mapUrl;
 			mapStrLink += mLatitude;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.LocationManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -19,10 +18,10 @@ public class AlertSmsTest extends AppTest {
 	@Test
 	public void sendSmsTextsAlertWithMapLinkToEveryContact() {
 		save("1", "2");
-		device(new double[] { 12.9716, 77.5946 });
+		device(new double[] { -22.9068, -43.1729 });
 		phone.launch();
 		phone.tap("Send SMS");
-		String text = "I am in trouble.Map: http://maps.google.com/maps?q=12.9716,77.5946 ";
+		String text = "I am in trouble.Map: http://maps.google.com/maps?q=-22.9068,-43.1729 ";
 		assertEquals(Arrays.asList("+919800000001: " + text, "+919800000002: " + text), sent());
 		assertEquals(app.getString(R.string.sms_sent_message), ShadowToast.getTextOfLatestToast());
 	}
@@ -30,9 +29,7 @@ public class AlertSmsTest extends AppTest {
 	@Test
 	public void noLocationProviderAsksForSettingsAndSendsNothing() {
 		save("1", "2");
-		LocationManager locations = app.getSystemService(LocationManager.class);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		locationOff();
 		phone.launch();
 		phone.tap("Send SMS");
 		assertTrue(phone.read().contains("GPS is not enabled. Do you want to go to settings menu?"));
@@ -63,11 +60,11 @@ public class AlertSmsTest extends AppTest {
 	}
 
 	@Test
-	public void mapLinkOnlyForPositiveCoordinates() {
+	public void mapLinkForAFixInAnyHemisphereButNotWithoutOne() {
 		Utility.setLatLong(12.9, 77.6);
 		assertEquals("Map: http://maps.google.com/maps?q=12.9,77.6", Utility.getMapUrl());
-		Utility.setLatLong(-33.9, 151.2);
-		assertNull(Utility.getMapUrl());
+		Utility.setLatLong(-33.9, -151.2);
+		assertEquals("Map: http://maps.google.com/maps?q=-33.9,-151.2", Utility.getMapUrl());
 		Utility.setLatLong(12.9, 0);
 		assertNull(Utility.getMapUrl());
 	}

@@ -67,6 +67,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Every location provider off. */
+	protected void locationOff() {
+		LocationManager locations = app.getSystemService(LocationManager.class);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+	}
+
 	protected List<String> sent() {
 		List<String> texts = new ArrayList<String>();
 		for (DeviceShadows.Sms sms : DeviceShadows.SmsLog.sent) {

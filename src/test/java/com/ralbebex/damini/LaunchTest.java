@@ -47,6 +47,15 @@ public class LaunchTest extends AppTest {
 	}
 
 	@Test
+	public void withLocationOffTheLaunchAsksForSettingsAndSendsNothing() {
+		ready(true);
+		locationOff();
+		phone.dial("*1234#");
+		assertTrue(phone.read().contains("GPS is not enabled. Do you want to go to settings menu?"));
+		assertTrue(sent().isEmpty());
+	}
+
+	@Test
 	public void otherNumberGoesOnAndLaunchesNothing() {
 		ready(true);
 		assertEquals("5550100", phone.dial("5550100"));
