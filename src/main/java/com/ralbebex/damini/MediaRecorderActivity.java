@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -67,7 +68,7 @@ public class MediaRecorderActivity extends BaseActivity implements
 	 * top of the running loop.
 	 */
 	private boolean mInitSuccesful;
-	private List<String> videosToSent = new ArrayList<String>();
+	private List<String> videosToSent = Collections.synchronizedList(new ArrayList<String>());
 	private SurfaceView mSurfaceView;
 	private GPSTracker gps;
 	private String mServerVideoUrl;
@@ -124,7 +125,8 @@ public class MediaRecorderActivity extends BaseActivity implements
 			dir.mkdirs();
 		} else {
 			sdcardExists = false;
-			dir = new File(Environment.getDataDirectory() + "/damini/" + currentDate);
+			dir = new File(getFilesDir() + "/damini/" + currentDate);
+			dir.mkdirs();
 		}
 	}
 
@@ -208,18 +210,26 @@ public class MediaRecorderActivity extends BaseActivity implements
 			mMediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			showAlertDialog(e.toString());
+			return result;
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			showAlertDialog(e.toString());
+			return result;
 		}
 
-		// When a clip ends, cancel the countdown, upload the oldest queued clip if a server id
-		// exists and a network is up, then start the next clip.
+		// When a clip ends, cancel the countdown, start the next clip, then upload the oldest
+		// queued clip if a server id exists and a network is up.
 		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				if (bRunHandler) {
 					timer.cancel();
+
+					// Restarting stops the clip that ended before its upload reads it.
+					if (!restartRecorder()) {
+					}
 
 					if (Utility.getServerId() != null) {
 						if (NetworkUtil.hasDataConnection(getApplicationContext()) || NetworkUtil.isOnWifi(getApplicationContext())) {
@@ -227,9 +237,6 @@ public class MediaRecorderActivity extends BaseActivity implements
 						} else {
 							Toast.makeText(getApplicationContext(), "No Internet Connection Available. Video stored on card.\nCannot share video due to the internet connection problem.", Toast.LENGTH_LONG).show();
 						}
-					}
-
-					if (!restartRecorder()) {
 					}
 				}
 			}
@@ -266,6 +273,8 @@ public class MediaRecorderActivity extends BaseActivity implements
 				return false;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			showAlertDialog(e1.toString());
+			return false;
 		}
 		return true;
 	}
@@ -278,6 +287,7 @@ public class MediaRecorderActivity extends BaseActivity implements
 				initRecorder(mHolder.getSurface());
 		} catch (IOException e) {
 			e.printStackTrace();
+			showAlertDialog(e.toString());
 		}
 	}
 
@@ -335,19 +345,22 @@ public class MediaRecorderActivity extends BaseActivity implements
 	/** Uploads the last video if possible, then closes the activity */
 	public void closeActivityAndSendSms() {
 		bRunHandler = false;
+		// The recording stops before the last clip is uploaded.
+		shutdown();
 
 		// No clip has been created if recording never started, so nothing is queued or uploaded.
+		// The last clip goes first in the queue, so it is the one uploaded; with no server id or
+		// no network, the alert goes without a video link.
 		if (videoFile != null) {
-			videosToSent.add(videoFile.getAbsolutePath());
+			videosToSent.add(0, videoFile.getAbsolutePath());
 
-			if (Utility.getServerId() != null) {
-				if (NetworkUtil.hasDataConnection(getApplicationContext()) || NetworkUtil.isOnWifi(getApplicationContext())) {
-					new ImageUploadTask().execute();
-				}
+			if (Utility.getServerId() != null && (NetworkUtil.hasDataConnection(getApplicationContext()) || NetworkUtil.isOnWifi(getApplicationContext()))) {
+				new ImageUploadTask().execute();
+			} else {
+				sendSms();
 			}
 		}
 
-		shutdown();
 		finish();
 	}
 
@@ -532,9 +545,9 @@ public class MediaRecorderActivity extends BaseActivity implements
 				// The shared message is rebuilt from the map link each time a location is taken.
 				Utility.resetMessage();
 
-				// Only coordinates with both values above zero count as found; any other position
-				// returns 2.
-				if (gps.getLatitude() > 0D && gps.getLongitude() > 0D) {
+				// Coordinates with both values non-zero count as found, in any hemisphere; zero, the
+				// tracker's value when it has no location, returns 2.
+				if (gps.getLatitude() != 0D && gps.getLongitude() != 0D) {
 					Utility.setLatLong(gps.getLatitude(), gps.getLongitude());
 
 					Utility.appendMessage(Utility.getMapUrl());
@@ -654,7 +667,8 @@ public class MediaRecorderActivity extends BaseActivity implements
 			// The SMS goes out after the upload attempt so that it can include the server URL when
 			// there is one.
 			int result = getCurrentLocation(MediaRecorderActivity.this);
-			if (result == 1) {
+			// A closed screen cannot show the settings dialog, so the SMS goes without a location.
+			if (result == 1 && !isFinishing()) {
 				showSettingsAlert();
 			} else if (result == 2) {
 				Toast.makeText(MediaRecorderActivity.this,

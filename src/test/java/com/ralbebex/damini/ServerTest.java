@@ -34,11 +34,11 @@ public class ServerTest extends AppTest {
 		}
 	}
 
-	/** Records from home with two contacts and a fix; the server already knows the device. */
-	private MediaRecorderActivity record() {
+	/** Records from home with two contacts and a fix, on a card mounted in this state. */
+	private MediaRecorderActivity record(String storage) {
 		save("1", "2");
-		device(new double[] { 12.9716, 77.5946 });
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		device(new double[] { -22.9068, -43.1729 });
+		ShadowEnvironment.setExternalStorageState(storage);
 		phone.launch();
 		phone.tap("Start recording");
 		return (MediaRecorderActivity) phone.top();
@@ -72,11 +72,12 @@ public class ServerTest extends AppTest {
 	@Test
 	public void eachClipIsUploadedAndItsLinkTexted() throws Exception {
 		serverUp();
-		MediaRecorderActivity recorder = record();
+		MediaRecorderActivity recorder = record(Environment.MEDIA_MOUNTED);
 		assertTrue(phone.read().contains("0.15"));
 		String oldest = recorder.getVideosToSent().get(0);
 		phone.waitSeconds(15);
 		assertEquals(2, sent().size());
+		assertTrue(sent().get(0).contains("I am in trouble.Map: http://maps.google.com/maps?q=-22.9068,-43.1729 "));
 		assertTrue(videoServed().endsWith(new File(oldest).getName()));
 		assertFalse(recorder.getVideosToSent().contains(oldest));
 		assertEquals(1, recorder.getVideosToSent().size());
@@ -99,7 +100,7 @@ public class ServerTest extends AppTest {
 	@Test
 	public void failedUploadTextsWithoutLinkAndKeepsClip() {
 		Utility.setServerId("7");
-		MediaRecorderActivity recorder = record();
+		MediaRecorderActivity recorder = record(Environment.MEDIA_MOUNTED);
 		String oldest = recorder.getVideosToSent().get(0);
 		phone.waitSeconds(15);
 		assertEquals(2, sent().size());
@@ -110,12 +111,29 @@ public class ServerTest extends AppTest {
 	@Test
 	public void backUploadsLastClipAndCloses() throws Exception {
 		serverUp();
-		MediaRecorderActivity recorder = record();
+		MediaRecorderActivity recorder = record(Environment.MEDIA_MOUNTED);
 		String clip = recorder.getVideosToSent().get(0);
 		phone.waitSeconds(5);
+		locationOff();
 		phone.back();
 		assertTrue(recorder.isFinishing());
 		assertTrue(phone.top() instanceof TabScreenActivity);
+		assertNull(phone.dialog());
 		assertTrue(videoServed().endsWith(new File(clip).getName()));
+	}
+
+	@Test
+	public void backWithoutServerTextsTheAlertWithoutLink() {
+		record(Environment.MEDIA_MOUNTED);
+		phone.back();
+		assertEquals(2, sent().size());
+		assertTrue(sent().get(1).endsWith(": I am in trouble.Map: http://maps.google.com/maps?q=-22.9068,-43.1729 "));
+	}
+
+	@Test
+	public void withoutCardClipsGoToTheAppsOwnFiles() {
+		MediaRecorderActivity recorder = record(Environment.MEDIA_REMOVED);
+		assertNull(phone.dialog());
+		assertTrue(recorder.getVideosToSent().get(0).startsWith(app.getFilesDir() + "/damini/"));
 	}
 }
