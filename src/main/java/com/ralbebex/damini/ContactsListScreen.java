@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -94,7 +95,7 @@ public class ContactsListScreen extends Activity implements TextWatcher {
 		});
 		mListView = (ListView) findViewById(R.id.contact_list);
 		mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
@@ -96,9 +97,9 @@ public class HomeScreen extends Activity implements View.OnClickListener
 		mStartRecordingLayout.setOnClickListener(this);
 		mAddNewContactLayout.setOnClickListener(this);
 		mListView = (ListView) findViewById(R.id.contact_list);
-		// A zero cache colour hint keeps the list background from turning solid while scrolling
+		// A transparent cache colour hint keeps the list background from turning solid while scrolling
 		// over a non-opaque background.
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mContactAdapter = new ContactListAdapter(this);
 		mListView.setAdapter(mContactAdapter);
 

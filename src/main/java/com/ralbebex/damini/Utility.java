@@ -39,7 +39,7 @@ public class Utility {
 	public static void setPreference(Context context){
 		mContext = context;
 		if(mPrefs==null){
-			mPrefs = context.getSharedPreferences("smsapp", 0);
+			mPrefs = context.getSharedPreferences("smsapp", Context.MODE_PRIVATE);
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class Utility {
 	
 	public static void enableSmsAtLaunch(boolean bvalue){
 		// Reads mContext, so setPreference() must already have run.
-		mPrefs=mContext.getSharedPreferences("smsapp", 0);
+		mPrefs=mContext.getSharedPreferences("smsapp", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = mPrefs.edit();
 		edit.putBoolean("send_sms_at_launch", bvalue);
 		edit.commit();
