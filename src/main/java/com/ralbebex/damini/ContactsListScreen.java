@@ -230,9 +230,6 @@ public class ContactsListScreen extends Activity implements TextWatcher {
 		
 		List<ContactDetails> selectedContactsIds = getSelectedContacts();
 
-		List<String> mContactIds = SmsAppDataSource.getInstance(
-				getApplicationContext()).getAllContacts();
-
 		for (ContactDetails contact : selectedContactsIds) {
 			SmsAppDataSource.getInstance(getApplicationContext()).addContact(
 					contact.getContactId());

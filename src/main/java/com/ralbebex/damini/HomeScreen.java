@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -124,7 +123,6 @@ public class HomeScreen extends Activity implements View.OnClickListener
 	 * the shared in-memory list.
 	 */
 	public void showAlertDialog(final int pos) {
-		final int position = pos;
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 		builder1.setMessage(getString(R.string.contact_remove_message));
 		builder1.setCancelable(true);
@@ -134,12 +132,12 @@ public class HomeScreen extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 
-						if (DaminiApplication.mContactDetailsList.get(position) != null) {
+						if (DaminiApplication.mContactDetailsList.get(pos) != null) {
 							SmsAppDataSource.getInstance(getApplicationContext()).deleteContact(
-									DaminiApplication.mContactDetailsList.get(position).getContactId());
+									DaminiApplication.mContactDetailsList.get(pos).getContactId());
 							// The adapter holds this same list, so notifyDataSetChanged is enough
 							// to show the removal.
-							DaminiApplication.mContactDetailsList.remove(position);
+							DaminiApplication.mContactDetailsList.remove(pos);
 							mContactAdapter.notifyDataSetChanged();
 							if (DaminiApplication.mContactDetailsList.size() > 0)
 								mEmptyListImage.setVisibility(View.GONE);
@@ -459,7 +457,6 @@ public class HomeScreen extends Activity implements View.OnClickListener
 
 			TextView contactName = (TextView) v.findViewById(R.id.contact_name);
 			TextView contactNumber = (TextView) v.findViewById(R.id.ph_no);
-			CheckBox box = (CheckBox) v.findViewById(R.id.check_contact);
 			ContactDetails cd = contactList.get(position);
 			contactName.setText(cd.getContactName());
 			contactNumber.setText(cd.getPhNo());

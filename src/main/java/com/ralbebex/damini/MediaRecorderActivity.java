@@ -113,8 +113,7 @@ public class MediaRecorderActivity extends BaseActivity implements
 		// Camera preview surfaces need push buffers on older Android versions; newer versions
 		// ignore this.
 		mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		String currentDate = String.valueOf(DateFormat.getDateInstance()
-				.format(new Date()));
+		String currentDate = DateFormat.getDateInstance().format(new Date());
 
 		// Clips go into damini/<formatted date>, so each day gets its own folder.
 		if (Utility.hasStorage(true)) {
@@ -228,8 +227,7 @@ public class MediaRecorderActivity extends BaseActivity implements
 					timer.cancel();
 
 					// Restarting stops the clip that ended before its upload reads it.
-					if (!restartRecorder()) {
-					}
+					restartRecorder();
 
 					if (Utility.getServerId() != null) {
 						if (NetworkUtil.hasDataConnection(getApplicationContext()) || NetworkUtil.isOnWifi(getApplicationContext())) {
@@ -456,8 +454,6 @@ public class MediaRecorderActivity extends BaseActivity implements
 			reqEntity.addPart("file", bin);
 			post.setEntity(reqEntity);
 			HttpResponse response = client.execute(post);
-			response.getStatusLine().getStatusCode();
-			response.getStatusLine().getReasonPhrase();
 
 			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
@@ -480,7 +476,7 @@ public class MediaRecorderActivity extends BaseActivity implements
 		builder1.setMessage(alertMessage);
 		builder1.setCancelable(true);
 		builder1.setPositiveButton("Ok",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
@@ -703,7 +699,6 @@ public class MediaRecorderActivity extends BaseActivity implements
 			try {
 				List<Address> addresses = geoCoder.getFromLocation(
 						Utility.mLatitude, Utility.mLongitude, 1);
-				String address = new String();
 				if (addresses.size() > 0) {
 					String addr = addresses.get(0).getAddressLine(0);
 					String city = addresses.get(0).getAddressLine(1);

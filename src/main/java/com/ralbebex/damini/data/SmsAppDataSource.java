@@ -66,8 +66,6 @@ public class SmsAppDataSource {
 	 */
 	public long deleteContact(String contactId)
 	{
-		ContentValues values = new ContentValues();
-		values.put("id", contactId);
 		String whereClause = "id=?";
 		String[] whereArgs = new String[]{contactId};
 		long insertId = database.delete(DatabaseHelper.TABLE_CONTACTS_DETAILS, whereClause,whereArgs);
