@@ -48,10 +48,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.util.EntityUtils;
 
-/**
- * Request code for the contact picker; onActivityResult reloads contacts only for this code with
- * RESULT_OK.
- */
 public class HomeScreen extends Activity implements View.OnClickListener
 {
 	private ImageView mEmptyListImage;
@@ -61,6 +57,10 @@ public class HomeScreen extends Activity implements View.OnClickListener
 	private ListView mListView;
 	private ArrayList<String> mContactIds;
 	private ContactListAdapter mContactAdapter;
+	/**
+	 * Request code for the contact picker; onActivityResult reloads contacts only for this code with
+	 * RESULT_OK.
+	 */
 	private final int SCREEN_CONTACTS = 1001;
 	/**
 	 * Counts calls to doInitialWork; once it is non-zero, the auto-launch work never runs again

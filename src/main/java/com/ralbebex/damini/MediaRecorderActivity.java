@@ -231,7 +231,7 @@ public class MediaRecorderActivity extends BaseActivity implements
 
 					if (Utility.getServerId() != null) {
 						if (NetworkUtil.hasDataConnection(getApplicationContext()) || NetworkUtil.isOnWifi(getApplicationContext())) {
-							new ImageUploadTask().execute();
+							new VideoUploadTask().execute();
 						} else {
 							Toast.makeText(getApplicationContext(), "No Internet Connection Available. Video stored on card.\nCannot share video due to the internet connection problem.", Toast.LENGTH_LONG).show();
 						}
@@ -353,7 +353,7 @@ public class MediaRecorderActivity extends BaseActivity implements
 			videosToSent.add(0, videoFile.getAbsolutePath());
 
 			if (Utility.getServerId() != null && (NetworkUtil.hasDataConnection(getApplicationContext()) || NetworkUtil.isOnWifi(getApplicationContext()))) {
-				new ImageUploadTask().execute();
+				new VideoUploadTask().execute();
 			} else {
 				sendSms();
 			}
@@ -621,14 +621,14 @@ public class MediaRecorderActivity extends BaseActivity implements
 		}
 	}
 
-	class ImageUploadTask extends AsyncTask<Void, Void, UserContent> {
+	class VideoUploadTask extends AsyncTask<Void, Void, UserContent> {
 		@Override
 		protected void onPreExecute() {
 		}
 
 		@Override
 		protected UserContent doInBackground(Void... unsued) {
-			UserContent user = null;
+			UserContent contents = null;
 			try {
 				// Only the oldest queued path is uploaded per run, and empty files are skipped.
 				if (videosToSent.size() > 0) {
@@ -636,15 +636,15 @@ public class MediaRecorderActivity extends BaseActivity implements
 						File vFile = new File(videosToSent.get(0));
 						Log.v("VideoUpload", vFile.getAbsolutePath());
 						if (vFile.length() > 0) {
-							user = uploadFile(vFile);
+							contents = uploadFile(vFile);
 						}
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				user = null;
+				contents = null;
 			}
-			return user;
+			return contents;
 		}
 
 		@Override

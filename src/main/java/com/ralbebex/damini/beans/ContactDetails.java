@@ -24,8 +24,8 @@ public class ContactDetails {
 		return contactId;
 	}
 
-	public void setContactId(String contastId) {
-		this.contactId = contastId;
+	public void setContactId(String contactId) {
+		this.contactId = contactId;
 	}
 
 	public String getContactName() {

@@ -68,8 +68,8 @@ public class SmsAppDataSource {
 	{
 		String whereClause = "id=?";
 		String[] whereArgs = new String[]{contactId};
-		long insertId = database.delete(DatabaseHelper.TABLE_CONTACTS_DETAILS, whereClause,whereArgs);
-		return insertId;
+		long deletedRows = database.delete(DatabaseHelper.TABLE_CONTACTS_DETAILS, whereClause,whereArgs);
+		return deletedRows;
 	}
 
 	public ArrayList<String> getAllContacts() 
